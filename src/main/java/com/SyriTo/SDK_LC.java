@@ -13,7 +13,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.PRILEVO.LoadingProgressDialog;
+import com.PRILEVO.MyProgressDialog;
 import com.PRILEVO.NetStateManager;
 import com.gu.game.sdk.CasgameInterface;
 
@@ -92,7 +92,7 @@ public class SDK_LC		//自己的SDK
 				}
 			}
 
-			final LoadingProgressDialog loadingProgressDialog = new LoadingProgressDialog(actInstance);
+			final MyProgressDialog loadingProgressDialog = new MyProgressDialog(actInstance);
 
 			if (ServiceControler.j1 == 0 &&type==1){
 				loadingProgressDialog.show();
