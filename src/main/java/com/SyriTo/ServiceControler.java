@@ -17,12 +17,17 @@ public class ServiceControler {
 	// 服务器下发的开关, 未加载时为 0
 	public static int g1, v1, k1, d1, d2, d3, c1, h1, j1;
 
-	public static void load(Context context) {
+	/** 向游戏服务器发送本机的 ProID, imsi, ChannelID; 返回应答, 失败时为 null */
+	public static String post(Context context, String url) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("ProID", "25");
 		params.put("imsi", TelephoneUtils.getIMSI(context));
 		params.put("ChannelID", "" + TelephoneUtils.getChannelID(context, "channelId"));
-		String res = ApiClient.http_post("http://app.host.example:9448/doulongAct/control.php", params, null);
+		return ApiClient.http_post(url, params, null);
+	}
+
+	public static void load(Context context) {
+		String res = post(context, "http://app.host.example:9448/doulongAct/control.php");
 		Log.i("", "apple-control=" + res);
 		if (res == null) {
 			return;
