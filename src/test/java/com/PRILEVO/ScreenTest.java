@@ -90,20 +90,21 @@ public class ScreenTest {
 		assertEquals("你的手机处于断网状态，请连网", shadowOf(alert()).getTitle());
 	}
 
+	/** Unity asks to quit; returns the quit panel's buttons: exit, then back. */
+	private static ViewGroup quitPanel(UnityPlayerActivity game) {
+		game.QuitGame();
+		shadowOf(getMainLooper()).idle();
+		return (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+	}
+
 	@Test
 	public void quitPanelAsksAndGoesToChinaMobilesExitOrBackToTheGame() throws Exception {
 		UnityPlayerActivity game = game("460001234567890");
-		game.QuitGame();
-		shadowOf(getMainLooper()).idle();
-		ViewGroup panel = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-		panel.getChildAt(1).performClick();
+		quitPanel(game).getChildAt(1).performClick();
 		assertNull(alert());
 
 		for (int button : new int[] { AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE }) {
-			game.QuitGame();
-			shadowOf(getMainLooper()).idle();
-			panel = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-			panel.getChildAt(0).performClick();
+			quitPanel(game).getChildAt(0).performClick();
 			assertEquals("确定要退出游戏吗?", shadowOf(alert()).getMessage());
 			click(alert(), button);
 		}
