@@ -42,7 +42,7 @@ public class WebViewDialog extends Dialog {
 	private ProgressBar mProgressBar;
 	private String mUrl;
 	private Activity activity;
-	static WebView mWebView = null;
+	WebView mWebView = null;
 
 	private String urp= "";
 	
@@ -91,10 +91,20 @@ public class WebViewDialog extends Dialog {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((KeyEvent.KEYCODE_BACK == keyCode) && (mWebView != null) && mWebView.canGoBack()) {
 			mWebView.goBack();
-		} else {
+		} else if (KeyEvent.KEYCODE_BACK == keyCode) {
 			dismiss();
+		} else {
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
+	}
+	
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (mWebView != null) {
+			mWebView.destroy();
+		}
 	}
 	
 	private class QMWebViewClient extends WebViewClient {
@@ -114,6 +124,7 @@ public class WebViewDialog extends Dialog {
 			parmas.addRule(RelativeLayout.CENTER_IN_PARENT);
 			mRelativeLayout.addView(mTextView, parmas);
 			mRelativeLayout.setBackgroundColor(Color.WHITE);
+			mRelativeLayout.addView(getBottomToolsBar());
 			setContentView(mRelativeLayout);
 		}
 		
@@ -286,22 +297,21 @@ public class WebViewDialog extends Dialog {
 						loadingDialog.dismiss();
 
 						if ("3".equals(result)) {
-							FaDaoJu("20004","6000");
-							FaDaoJu("20006","12");
-							FaDaoJu("20005","50");
-							Toast.makeText(getContext(), "兑换成功", 0).show();
-							dismiss();
+							if (FaDaoJu("20004","6000") & FaDaoJu("20006","12") & FaDaoJu("20005","50")) {
+								Toast.makeText(getContext(), "兑换成功", 0).show();
+								dismiss();
+							}
 						} else if ("4".equals(result)) {
-							FaDaoJu("20011","3");
-							FaDaoJu("20003","3");
-							FaDaoJu("20001","2");
-							FaDaoJu("20002","2");
-							Toast.makeText(getContext(), "兑换成功", 0).show();
-							dismiss();
+							if (FaDaoJu("20011","3") & FaDaoJu("20003","3")
+									& FaDaoJu("20001","2") & FaDaoJu("20002","2")) {
+								Toast.makeText(getContext(), "兑换成功", 0).show();
+								dismiss();
+							}
 						} else if ("5".equals(result)) {
-							FaDaoJu("20005","100");
-							Toast.makeText(getContext(), "兑换成功", 0).show();
-							dismiss();
+							if (FaDaoJu("20005","100")) {
+								Toast.makeText(getContext(), "兑换成功", 0).show();
+								dismiss();
+							}
 						} else if ("0".equals(result)) {
 							Toast.makeText(getContext(), "兑换失败,暂无奖品可以兑换", 0).show();
 						} else {
@@ -342,10 +352,12 @@ public class WebViewDialog extends Dialog {
 					String typeAndNumber = "";
 					String note = "";
 					if (res != null && !"".equals(res)) {
-						JSONObject jsonObj = new JSONObject(res);
-						status = jsonObj.optInt("status");
-						typeAndNumber = jsonObj.optString("typeAndNumber");
-						note = jsonObj.optString("note");
+						try {
+							JSONObject jsonObj = new JSONObject(res);
+							status = jsonObj.optInt("status");
+							typeAndNumber = jsonObj.optString("typeAndNumber");
+							note = jsonObj.optString("note");
+						} catch (Exception e) {}
 					}
 					Log.i("", "apple-status = " + status + "，note = "+note);
 					
@@ -359,10 +371,13 @@ public class WebViewDialog extends Dialog {
 							switch (fStatus) {
 							case 1:
 								HashMap<CharSequence, CharSequence> map = getMapByString(ftypeAndNumber);
+								boolean granted = true;
 								for (Map.Entry<CharSequence, CharSequence> entry : map.entrySet()) {
-									FaDaoJu(""+entry.getKey(),""+entry.getValue());
+									granted &= FaDaoJu(""+entry.getKey(),""+entry.getValue());
 								}
-								Toast.makeText(getContext(), "兑换成功", 0).show();
+								if (granted) {
+									Toast.makeText(getContext(), "兑换成功", 0).show();
+								}
 								break;
 							case 2:
 								break;
@@ -421,26 +436,26 @@ public class WebViewDialog extends Dialog {
 							Toast.makeText(getContext(), "兑换成功", 0).show();
 							dismiss();
 						} else if ("4".equals(result)) {
-							FaDaoJu("20004","6000");
-							FaDaoJu("20006","12");
-							FaDaoJu("20005","50");
-							Toast.makeText(getContext(), "兑换成功", 0).show();
-							dismiss();
+							if (FaDaoJu("20004","6000") & FaDaoJu("20006","12") & FaDaoJu("20005","50")) {
+								Toast.makeText(getContext(), "兑换成功", 0).show();
+								dismiss();
+							}
 						} else if ("5".equals(result)) {
-							FaDaoJu("20011","3");
-							FaDaoJu("20003","3");
-							FaDaoJu("20001","2");
-							FaDaoJu("20002","2");
-							Toast.makeText(getContext(), "兑换成功", 0).show();
-							dismiss();						
+							if (FaDaoJu("20011","3") & FaDaoJu("20003","3")
+									& FaDaoJu("20001","2") & FaDaoJu("20002","2")) {
+								Toast.makeText(getContext(), "兑换成功", 0).show();
+								dismiss();
+							}
 						} else if ("6".equals(result)) {
-							FaDaoJu("20005","100");
-							Toast.makeText(getContext(), "兑换成功", 0).show();
-							dismiss();
+							if (FaDaoJu("20005","100")) {
+								Toast.makeText(getContext(), "兑换成功", 0).show();
+								dismiss();
+							}
 						} else if ("7".equals(result)) {
-							FaDaoJu("20003","3");
-							Toast.makeText(getContext(), "兑换成功", 0).show();
-							dismiss();
+							if (FaDaoJu("20003","3")) {
+								Toast.makeText(getContext(), "兑换成功", 0).show();
+								dismiss();
+							}
 						} else if ("8".equals(result)) {
 							Toast.makeText(getContext(), "兑换成功", 0).show();
 							dismiss();
@@ -459,12 +474,14 @@ public class WebViewDialog extends Dialog {
 
 	}
 
-	public void FaDaoJu(String key,String number) {
+	public boolean FaDaoJu(String key,String number) {
 		try {
 			SDKControler.otherCb.actGetItems(key,number);//发道具
+			return true;
 		} catch (Throwable e) {
 			Log.i("", "apple-发道具异常");
 			Toast.makeText(getContext(), "兑换失败", 0).show();
+			return false;
 		}
 	}
 	

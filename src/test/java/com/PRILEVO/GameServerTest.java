@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.ixdelin.Runningzombies.egame.UnityPlayerActivity;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import gameserver.GameServer;
 
@@ -22,6 +26,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import phone.Phone;
@@ -29,11 +36,15 @@ import phone.Phone;
 @RunWith(RobolectricTestRunner.class)
 public class GameServerTest {
 	private GameServer server;
+	private HttpServer errorPage;
 
 	@After
 	public void stopServer() {
 		if (server != null) {
 			server.stop();
+		}
+		if (errorPage != null) {
+			errorPage.stop(0);
 		}
 	}
 
@@ -47,7 +58,8 @@ public class GameServerTest {
 		game.GameActStart();
 		shadowOf(getMainLooper()).idle();
 		Dialog portal = ShadowDialog.getLatestDialog();
-		WebViewDialog.mWebView.getWebViewClient().shouldOverrideUrlLoading(WebViewDialog.mWebView, link);
+		WebView page = ((WebViewDialog) portal).mWebView;
+		page.getWebViewClient().shouldOverrideUrlLoading(page, link);
 		ShadowToast.reset();
 		return portal;
 	}
@@ -125,6 +137,11 @@ public class GameServerTest {
 		assertEquals("兑换成功", awaitToast());
 		assertEquals("Thanks for playing", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
+		server.data.setProperty("award.DL1111", "200046000|20006");
+		follow(game, "exchange://2");
+		confirm("DL1111");
+		assertEquals("兑换失败", awaitToast());
+
 		follow(game, "exchange://2");
 		Dialog question = ShadowDialog.getLatestDialog();
 		confirm("");
@@ -132,9 +149,7 @@ public class GameServerTest {
 		assertEquals(question, ShadowDialog.getLatestDialog());
 	}
 
-	@Test
-	public void everyExchangeFailsCleanlyWhenTheServerIsDown() throws Exception {
-		UnityPlayerActivity game = open();
+	private static void assertEveryExchangeFailsCleanly(UnityPlayerActivity game) throws Exception {
 		String[][] exchanges = { { "exchange://1", null }, { "exchange://2", "DL8888" }, { "exchange://4", null } };
 		for (String[] exchange : exchanges) {
 			follow(game, exchange[0]);
@@ -143,5 +158,24 @@ public class GameServerTest {
 			assertEquals("兑换失败,请稍后重试", awaitToast());
 			assertFalse(loading.isShowing());
 		}
+	}
+
+	@Test
+	public void everyExchangeFailsCleanlyWhenTheServerIsDownOrAnswersWithAnErrorPage() throws Exception {
+		UnityPlayerActivity game = open();
+		assertEveryExchangeFailsCleanly(game);
+
+		errorPage = HttpServer.create(new InetSocketAddress("127.0.0.1", 9448), 0);
+		errorPage.createContext("/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				byte[] page = "<html>Service busy</html>".getBytes(StandardCharsets.UTF_8);
+				exchange.sendResponseHeaders(200, page.length);
+				exchange.getResponseBody().write(page);
+				exchange.close();
+			}
+		});
+		errorPage.start();
+		assertEveryExchangeFailsCleanly(game);
 	}
 }

@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageButton;
 
 import com.SyriTo.SDK_LC;
@@ -64,9 +65,10 @@ public class ScreenTest {
 	public void portalOpensTheActivityPageAndClosesByItsExitButtonOrTheBackKey() throws Exception {
 		UnityPlayerActivity game = game("460011234567890");
 		Dialog portal = portal(game);
+		WebView page = ((WebViewDialog) portal).mWebView;
 		assertEquals("http://app.activity-portal.example:9448/allAct/index.php?ChannelID=10000000&imsi=460011234567890&ProID=25",
-				shadowOf(WebViewDialog.mWebView).getLastLoadedUrl());
-		ViewGroup bottomBar = (ViewGroup) ((ViewGroup) WebViewDialog.mWebView.getParent()).getChildAt(2);
+				shadowOf(page).getLastLoadedUrl());
+		ViewGroup bottomBar = (ViewGroup) ((ViewGroup) page.getParent()).getChildAt(2);
 		ImageButton exit = (ImageButton) ((ViewGroup) bottomBar.getChildAt(0)).getChildAt(0);
 		exit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		assertEquals(R.drawable.lcwx_exit_on, shadowOf(exit.getDrawable()).getCreatedFromResId());
@@ -74,14 +76,16 @@ public class ScreenTest {
 		assertEquals(R.drawable.lcwx_exit, shadowOf(exit.getDrawable()).getCreatedFromResId());
 		exit.performClick();
 		assertFalse(portal.isShowing());
+		assertTrue(shadowOf(page).wasDestroyCalled());
 
 		portal = portal(game);
+		page = ((WebViewDialog) portal).mWebView;
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-		shadowOf(WebViewDialog.mWebView).setCanGoBack(true);
+		shadowOf(page).setCanGoBack(true);
 		portal.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-		assertEquals(1, shadowOf(WebViewDialog.mWebView).getGoBackInvocations());
+		assertEquals(1, shadowOf(page).getGoBackInvocations());
 		assertTrue(portal.isShowing());
-		shadowOf(WebViewDialog.mWebView).setCanGoBack(false);
+		shadowOf(page).setCanGoBack(false);
 		portal.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertFalse(portal.isShowing());
 
