@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 public class GameUtils {
 
 	/** 退出面板: 退出键关闭面板并执行 exitListener, 返回键只关闭面板 */
-	public static void c(Activity activity, final View.OnClickListener exitListener) {
+	public static void showQuitPanel(Activity activity, final View.OnClickListener exitListener) {
 		final Dialog panel = new Dialog(activity);
 		panel.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		LinearLayout layout = new LinearLayout(activity);

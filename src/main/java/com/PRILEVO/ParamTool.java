@@ -7,7 +7,7 @@ import android.os.Looper;
 public class ParamTool {
 
 	/** 显示等待框, 片刻后自行关闭 */
-	public static void e(final Dialog dialog) {
+	public static void showBriefly(final Dialog dialog) {
 		dialog.show();
 		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override

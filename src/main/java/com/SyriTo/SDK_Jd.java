@@ -71,7 +71,7 @@ public class SDK_Jd {						//基地计费SDK
 		WindowManager.LayoutParams lp = loadingDialog.getWindow().getAttributes();
 		lp.width = 400;
 		loadingDialog.getWindow().setAttributes(lp);
-		ParamTool.e(loadingDialog);
+		ParamTool.showBriefly(loadingDialog);
 		activity.runOnUiThread(
 				new Runnable() 
 				{					
@@ -113,7 +113,7 @@ public class SDK_Jd {						//基地计费SDK
 		if (ServiceControler.h1 == 0) {		//==0时 加载
 			MyProgressDialog dialog = new MyProgressDialog(activity);
 			try {
-				ParamTool.e(dialog);
+				ParamTool.showBriefly(dialog);
 			} catch (Throwable e) {
 				e.printStackTrace();
 				Log.i("", "apple-Throwable="+e.getStackTrace());

@@ -419,7 +419,7 @@ public class UnityPlayerActivity extends Activity implements IPurchase {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				GameUtils.c(activity, new View.OnClickListener() {
+				GameUtils.showQuitPanel(activity, new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View arg0) {
