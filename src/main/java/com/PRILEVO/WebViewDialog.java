@@ -67,7 +67,7 @@ public class WebViewDialog extends Dialog {
 			parmas.addRule(RelativeLayout.CENTER_IN_PARENT);
 			mProgressBar.setLayoutParams(parmas);
 			
-			rootLayout.addView(mWebView,-1,-1);
+			rootLayout.addView(mWebView,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 			rootLayout.addView(mProgressBar);
 			rootLayout.addView(getBottomToolsBar());
 			setContentView(rootLayout);
@@ -165,7 +165,7 @@ public class WebViewDialog extends Dialog {
 							public void onClick(DialogInterface dialog, int which) {
 								String awardCode = edit.getText()+"";
 								if (awardCode.equals("")) {
-									Toast.makeText(getContext(), "兑奖码不能为空", 0).show();
+									Toast.makeText(getContext(), "兑奖码不能为空", Toast.LENGTH_SHORT).show();
 								}else {
 									exchange_duihuan(awardCode);
 								}}
@@ -245,25 +245,25 @@ public class WebViewDialog extends Dialog {
 	
 	final Runnable mnewtoast = new Runnable() {
 		public void run() {
-			Toast.makeText(getContext(), "使用三分钟即可获得积分", 1).show();
+			Toast.makeText(getContext(), "使用三分钟即可获得积分", Toast.LENGTH_LONG).show();
 		}
 	};
 	
 	final Runnable mMakeNotice = new Runnable() {
 		public void run() {
-			Toast.makeText(getContext(), "应用已经开始下载", 1).show();
+			Toast.makeText(getContext(), "应用已经开始下载", Toast.LENGTH_LONG).show();
 		}
 	};
 	
 	final Runnable mDuplicateDownload = new Runnable() {
 		public void run() {
-			Toast.makeText(getContext(), "该应用已经在下载中，不需重复下载", 1).show();
+			Toast.makeText(getContext(), "该应用已经在下载中，不需重复下载", Toast.LENGTH_LONG).show();
 		}
 	};
 
 	final Runnable mInstalledApp = new Runnable() {
 		public void run() {
-			Toast.makeText(getContext(), "该应用已经安装过", 0).show();
+			Toast.makeText(getContext(), "该应用已经安装过", Toast.LENGTH_SHORT).show();
 		}
 	};
 
@@ -298,24 +298,24 @@ public class WebViewDialog extends Dialog {
 
 						if ("3".equals(result)) {
 							if (FaDaoJu("20004","6000") & FaDaoJu("20006","12") & FaDaoJu("20005","50")) {
-								Toast.makeText(getContext(), "兑换成功", 0).show();
+								Toast.makeText(getContext(), "兑换成功", Toast.LENGTH_SHORT).show();
 								dismiss();
 							}
 						} else if ("4".equals(result)) {
 							if (FaDaoJu("20011","3") & FaDaoJu("20003","3")
 									& FaDaoJu("20001","2") & FaDaoJu("20002","2")) {
-								Toast.makeText(getContext(), "兑换成功", 0).show();
+								Toast.makeText(getContext(), "兑换成功", Toast.LENGTH_SHORT).show();
 								dismiss();
 							}
 						} else if ("5".equals(result)) {
 							if (FaDaoJu("20005","100")) {
-								Toast.makeText(getContext(), "兑换成功", 0).show();
+								Toast.makeText(getContext(), "兑换成功", Toast.LENGTH_SHORT).show();
 								dismiss();
 							}
 						} else if ("0".equals(result)) {
-							Toast.makeText(getContext(), "兑换失败,暂无奖品可以兑换", 0).show();
+							Toast.makeText(getContext(), "兑换失败,暂无奖品可以兑换", Toast.LENGTH_SHORT).show();
 						} else {
-							Toast.makeText(getContext(), "兑换失败,请稍后重试", 0).show();
+							Toast.makeText(getContext(), "兑换失败,请稍后重试", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -376,19 +376,19 @@ public class WebViewDialog extends Dialog {
 									granted &= FaDaoJu(""+entry.getKey(),""+entry.getValue());
 								}
 								if (granted) {
-									Toast.makeText(getContext(), "兑换成功", 0).show();
+									Toast.makeText(getContext(), "兑换成功", Toast.LENGTH_SHORT).show();
 								}
 								break;
 							case 2:
 								break;
 							case -1:
-								Toast.makeText(getContext(), "抱歉，无效兑换码", 0).show();
+								Toast.makeText(getContext(), "抱歉，无效兑换码", Toast.LENGTH_SHORT).show();
 								break;
 							case 0:
-								Toast.makeText(getContext(), "该兑换码已使用", 0).show();
+								Toast.makeText(getContext(), "该兑换码已使用", Toast.LENGTH_SHORT).show();
 								break;
 							default:
-								Toast.makeText(getContext(), "兑换失败,请稍后重试", 0).show();
+								Toast.makeText(getContext(), "兑换失败,请稍后重试", Toast.LENGTH_SHORT).show();
 								break;
 							}
 							
@@ -433,39 +433,39 @@ public class WebViewDialog extends Dialog {
 						loadingDialog.dismiss();
 
 						if ("3".equals(result)) {
-							Toast.makeText(getContext(), "兑换成功", 0).show();
+							Toast.makeText(getContext(), "兑换成功", Toast.LENGTH_SHORT).show();
 							dismiss();
 						} else if ("4".equals(result)) {
 							if (FaDaoJu("20004","6000") & FaDaoJu("20006","12") & FaDaoJu("20005","50")) {
-								Toast.makeText(getContext(), "兑换成功", 0).show();
+								Toast.makeText(getContext(), "兑换成功", Toast.LENGTH_SHORT).show();
 								dismiss();
 							}
 						} else if ("5".equals(result)) {
 							if (FaDaoJu("20011","3") & FaDaoJu("20003","3")
 									& FaDaoJu("20001","2") & FaDaoJu("20002","2")) {
-								Toast.makeText(getContext(), "兑换成功", 0).show();
+								Toast.makeText(getContext(), "兑换成功", Toast.LENGTH_SHORT).show();
 								dismiss();
 							}
 						} else if ("6".equals(result)) {
 							if (FaDaoJu("20005","100")) {
-								Toast.makeText(getContext(), "兑换成功", 0).show();
+								Toast.makeText(getContext(), "兑换成功", Toast.LENGTH_SHORT).show();
 								dismiss();
 							}
 						} else if ("7".equals(result)) {
 							if (FaDaoJu("20003","3")) {
-								Toast.makeText(getContext(), "兑换成功", 0).show();
+								Toast.makeText(getContext(), "兑换成功", Toast.LENGTH_SHORT).show();
 								dismiss();
 							}
 						} else if ("8".equals(result)) {
-							Toast.makeText(getContext(), "兑换成功", 0).show();
+							Toast.makeText(getContext(), "兑换成功", Toast.LENGTH_SHORT).show();
 							dismiss();
 						} else if ("9".equals(result)) {
-							Toast.makeText(getContext(), "兑换成功", 0).show();
+							Toast.makeText(getContext(), "兑换成功", Toast.LENGTH_SHORT).show();
 							dismiss();
 						} else if ("0".equals(result)) {
-							Toast.makeText(getContext(), "兑换失败,暂无奖品可以兑换", 0).show();
+							Toast.makeText(getContext(), "兑换失败,暂无奖品可以兑换", Toast.LENGTH_SHORT).show();
 						} else {
-							Toast.makeText(getContext(), "兑换失败,请稍后重试", 0).show();
+							Toast.makeText(getContext(), "兑换失败,请稍后重试", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -480,7 +480,7 @@ public class WebViewDialog extends Dialog {
 			return true;
 		} catch (Throwable e) {
 			Log.i("", "apple-发道具异常");
-			Toast.makeText(getContext(), "兑换失败", 0).show();
+			Toast.makeText(getContext(), "兑换失败", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 	}

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -84,7 +85,7 @@ public class SDK_LC		//自己的SDK
 						@Override
 						public void run() {
 							SDKControler.buyFailed();
-							Toast.makeText(actInstance, "支付失败，请检查联网配置！", 0).show();
+							Toast.makeText(actInstance, "支付失败，请检查联网配置！", Toast.LENGTH_SHORT).show();
 							Log.i("", "apple-4-道具下发失败=" + String.valueOf(SDK_LC.prices.get(paycode)));
 						}
 					});
@@ -193,7 +194,7 @@ public class SDK_LC		//自己的SDK
 							{
 								if(NetStateManager.isOnline(ctx)==false)
 								{
-									ctx.startActivity(new Intent("android.settings.WIRELESS_SETTINGS"));//直接进入无线设置界面
+									ctx.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));//直接进入无线设置界面
 									show_DialogCheckNet(ctx);
 								}
 							}

@@ -254,7 +254,7 @@ public class UnityPlayerActivity extends Activity implements IPurchase {
 		{
 			// If the dial intent cannot start, the error is swallowed and the method still returns
 			// 0.
-			Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + TouShuPhoneNumber()));
+			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + TouShuPhoneNumber()));
 			startActivity(intent);
 		}
 		catch(Throwable ex)
