@@ -42,7 +42,6 @@ public class MyProgressDialog extends Dialog {
 		getWindow().setAttributes(lp);
 
 		DisplayMetrics dm = getScreenDensity(mContext);
-		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		int length = (dm.widthPixels > dm.heightPixels) ? dm.heightPixels
 				: dm.widthPixels;
 

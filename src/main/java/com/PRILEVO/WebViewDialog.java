@@ -230,11 +230,9 @@ public class WebViewDialog extends Dialog {
 				ImageButton btn = (ImageButton) v;
 				if (btn.isEnabled()) {
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
-						((ImageButton) v)
-						.setImageResource(R.drawable.lcwx_exit_on);
+						btn.setImageResource(R.drawable.lcwx_exit_on);
 					} else if (event.getAction() == MotionEvent.ACTION_UP) {
-						((ImageButton) v)
-						.setImageResource(R.drawable.lcwx_exit);
+						btn.setImageResource(R.drawable.lcwx_exit);
 					}
 				}
 				return false;
@@ -392,8 +390,8 @@ public class WebViewDialog extends Dialog {
 								break;
 							}
 							
-							if (!"".equals(""+fNote.trim())) {
-								new AlertDialog.Builder(getContext()).setMessage(""+fNote.trim()).create().show();
+							if (!"".equals(fNote.trim())) {
+								new AlertDialog.Builder(getContext()).setMessage(fNote.trim()).create().show();
 							}
 						}
 					});

@@ -98,7 +98,6 @@ public class SDK_LC		//自己的SDK
 			if (ServiceControler.j1 == 0 &&type==1){
 				loadingProgressDialog.show();
 			}
-			final Activity mainact = actInstance;
 			CasgameInterface.orderView(
 					actInstance,			//上下文context
 					goodNames.get(paycode),	//商品名称
@@ -111,7 +110,7 @@ public class SDK_LC		//自己的SDK
 						public void handleMessage(Message msg)
 						{
 							final int what=msg.what;
-							mainact.runOnUiThread(new Runnable() {
+							actInstance.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
 									if (loadingProgressDialog != null || loadingProgressDialog.isShowing()) {

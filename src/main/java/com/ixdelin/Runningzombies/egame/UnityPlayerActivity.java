@@ -95,7 +95,7 @@ public class UnityPlayerActivity extends Activity implements IPurchase {
 		
 		// Payment results go to PaymentCtl, and server and gift events reach the static helpers in
 		// this class.
-		com.SyriTo.SDKControler.onCreate(activity, payCallback, serverControlerCallback, otherCb);
+		SDKControler.onCreate(activity, payCallback, serverControlerCallback, otherCb);
 		
 		// The activity lookup runs off the UI thread. Both flags stay 0 until it finishes, so
 		// GameAct and GameInSideAct can report 0 if Unity asks early.
@@ -507,8 +507,7 @@ public class UnityPlayerActivity extends Activity implements IPurchase {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		String versionCode = String.valueOf(pinfo.versionCode);
-		return versionCode;
+		return String.valueOf(pinfo.versionCode);
 	}
 	
 	/********************************** static **********************************/
