@@ -204,10 +204,10 @@ public class WebViewDialog extends Dialog {
 		bottomlayout.setBackgroundResource(R.drawable.lcwx_banner);
 		bottomlayout.setLayoutParams(rllp);
 		LinearLayout mLinearLayout = new LinearLayout(getContext());
-		LinearLayout.LayoutParams mLinearLparamsLayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams mLinearLayoutParams = new LinearLayout.LayoutParams(
 		LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		mLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
-		bottomlayout.addView(mLinearLayout,mLinearLparamsLayoutParams);
+		bottomlayout.addView(mLinearLayout,mLinearLayoutParams);
 		
 		ImageButton mBack = new ImageButton(getContext());
 		mBack.setBackgroundResource(android.R.color.transparent);
